@@ -1,0 +1,88 @@
+package com.welnelio.compass;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * Camera preview surface. It takes over the given Camera and releases it when the surface is
+ * destroyed, so the caller must not use that Camera afterwards.
+ */
+public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
+
+    Camera camera;
+    boolean falshMode;
+    SurfaceHolder surfaceHolder;
+    int IMAGE_SIZE;
+
+    public CameraView(Context context, Camera cam, boolean tFlash, int sCommon){
+        super(context);
+        camera = cam;
+        surfaceHolder = this.getHolder();
+        falshMode = tFlash;
+        surfaceHolder.addCallback(this);
+        IMAGE_SIZE = sCommon;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        Camera.Parameters params = camera.getParameters();
+
+        //For preview
+        Camera.Size sz = params.getSupportedPreviewSizes().get(0);
+        // Picks the first supported preview size whose sides are both at least IMAGE_SIZE, or
+        // keeps the first listed size if none qualifies. For example, IMAGE_SIZE 720 skips 640x480
+        // but takes 1280x720.
+        for (Camera.Size sizel : params.getSupportedPreviewSizes()) {
+            if (sizel.width >= IMAGE_SIZE && sizel.height >= IMAGE_SIZE){
+                sz = sizel;
+                break;
+            }
+        }
+
+        params.setPreviewSize(sz.width, sz.height);
+
+        //Picture size matching the preview size
+        Camera.Size sizxl = params.getSupportedPictureSizes().get(0);
+        // The picture size must equal the preview size. Without an exact match, the first
+        // supported picture size is used.
+        for (Camera.Size sizexl : params.getSupportedPictureSizes()) {
+            if (sizexl.width == sz.width && sizexl.height == sz.height){
+                sizxl = sizexl;
+                break;
+            }
+        }
+        // capture image
+        params.setPictureSize(sizxl.width, sizxl.height);
+        params.set("orientation", "portrait");
+        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+
+        if(falshMode){
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        }else{
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        }
+        camera.setParameters(params);
+
+        try{
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+        }
+        catch (Exception e){
+            System.out.println(e.getMessage());
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        // Preview must stop before release. After release this Camera cannot be used again.
+        camera.stopPreview();
+        camera.release();
+    }
+}
