@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     //For permission
     public boolean permission = false, locationPermission = false, cameraPermission = false, storagePermission = false;
     // Constants for SharedPreferences
-    private static final String PREFS_NAME = "compass_prefs";
+    static final String PREFS_NAME = "compass_prefs";
     private static final String PREF_FIRST_TIME_OPENED = "first_time_opened";
 
     private static final String PREF_COMPASS_TYPE_OPENED = "compass_type_opened";
@@ -188,10 +188,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     // Configuration settings for settings tab
     boolean isAwakeEnabled, isCalibrationEnabled, isMagneticFieldEnabled, isGeoLocationEnabled;
     //    define preference
-    private static final String PREF_AWAKE_ENABLED = "awake_enabled";
-    private static final String PREF_CALIBRATION_ENABLED = "calibration_enabled";
-    private static final String PREF_MAGNETIC_FIELD_ENABLED = "magnetic_field_enabled";
-    private static final String PREF_GEO_LOCATION_ENABLED = "geo_location_enabled";
+    static final String PREF_AWAKE_ENABLED = "awake_enabled";
+    static final String PREF_CALIBRATION_ENABLED = "calibration_enabled";
+    static final String PREF_MAGNETIC_FIELD_ENABLED = "magnetic_field_enabled";
+    static final String PREF_GEO_LOCATION_ENABLED = "geo_location_enabled";
 
     //    for preference
     private SharedPreferences sharedPreferences;
@@ -548,6 +548,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         } else {
             magnetic_field_layout.setVisibility(View.GONE);
         }
+        if (isGeoLocationEnabled) {
+            GeoCoordinates_layout.setVisibility(View.VISIBLE);
+        } else {
+            GeoCoordinates_layout.setVisibility(View.GONE);
+        }
         //        to keep screen on while running app
         if (isAwakeEnabled) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -833,6 +838,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 haveSensor2 = mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI);
                 Intent serviceIntent = new Intent(this, locationService.class);
                 serviceIntent.setAction("startLocationService");
+                startService(serviceIntent);
             }
         } else {
             mRotationV = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);

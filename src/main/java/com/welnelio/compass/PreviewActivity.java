@@ -210,12 +210,13 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports installed unless the package manager call throws.
+     * Reports installed when the package manager knows the package; getPackageInfo throws
+     * NameNotFoundException for a package that is not installed.
      */
     private boolean isWhatsAppInstalled(String uri) {
         boolean whatsapp_app_installed;
         try {
-            getPackageManager().getPackageArchiveInfo(uri, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             whatsapp_app_installed = true;
         } catch (Exception e) {
             e.printStackTrace();
