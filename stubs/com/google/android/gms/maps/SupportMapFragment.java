@@ -23,7 +23,9 @@ public class SupportMapFragment extends Fragment {
         TextView view = new TextView(inflater.getContext());
         view.setBackgroundColor(Color.rgb(46, 94, 78));
         view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
+        // The state is written low on the map, clear of the dial that the app puts in its middle.
+        view.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        view.setPadding(0, 0, 0, (int) (120 * view.getResources().getDisplayMetrics().density));
         map.showOn(view);
         return view;
     }
