@@ -5,6 +5,7 @@ import static com.welnelio.compass.AppTestSupport.app;
 import static com.welnelio.compass.AppTestSupport.openedBefore;
 import static com.welnelio.compass.AppTestSupport.sense;
 import static com.welnelio.compass.AppTestSupport.startCompass;
+import static com.welnelio.compass.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,6 @@ import java.time.Duration;
 /** Heading and magnetic field, from the device's sensors to the compass screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void rotationVectorTurnsTheDialByMinusTheHeading() {

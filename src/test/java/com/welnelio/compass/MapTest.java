@@ -6,6 +6,7 @@ import static com.welnelio.compass.AppTestSupport.idle;
 import static com.welnelio.compass.AppTestSupport.nextStarted;
 import static com.welnelio.compass.AppTestSupport.openedBefore;
 import static com.welnelio.compass.AppTestSupport.startCompass;
+import static com.welnelio.compass.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,19 +75,18 @@ public class MapTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private static String mapText(MainActivity activity) {
-        Fragment map = activity.getSupportFragmentManager().findFragmentById(R.id.google_map);
-        return ((TextView) map.getView()).getText().toString();
+    private static TextView mapView(MainActivity activity) {
+        return (TextView) activity.getSupportFragmentManager().findFragmentById(R.id.google_map).getView();
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String mapText(MainActivity activity) {
+        return mapView(activity).getText().toString();
     }
 
     @Test
     public void mapToggleShowsTheMapAndASearchedPlace() {
         MainActivity activity = startCompass("normalCompass");
-        View map = activity.getSupportFragmentManager().findFragmentById(R.id.google_map).getView();
+        View map = mapView(activity);
         SearchView search = activity.findViewById(R.id.searchView_location);
 
         activity.findViewById(R.id.btnMapToggle).performClick();
@@ -136,7 +135,7 @@ public class MapTest {
     public void screenshotWithTheMapOnPutsTheMapSnapshotInMapImg() {
         MainActivity.capBmp = null;
         MainActivity activity = startCompass("normalCompass");
-        View map = activity.getSupportFragmentManager().findFragmentById(R.id.google_map).getView();
+        View map = mapView(activity);
         activity.findViewById(R.id.btnMapToggle).performClick();
         idle();
 
