@@ -8,13 +8,13 @@ import static com.welnelio.compass.AppTestSupport.openedBefore;
 import static com.welnelio.compass.AppTestSupport.startCompass;
 import static com.welnelio.compass.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -141,9 +141,16 @@ public class MapTest {
 
         activity.findViewById(R.id.btnSS).performClick();
         idle();
-        BitmapDrawable snapshot = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.mapImg)).getDrawable();
-        assertEquals(map.getWidth(), snapshot.getBitmap().getWidth());
-        assertNotNull(MainActivity.capBmp);
+        ImageView mapImg = activity.findViewById(R.id.mapImg);
+        Bitmap snapshot = ((BitmapDrawable) mapImg.getDrawable()).getBitmap();
+        assertEquals(map.getWidth(), snapshot.getWidth());
+        // The capture holds the map's snapshot where the map was: a pixel near the bottom-left
+        // corner, clear of the dial and texts.
+        int[] at = new int[2];
+        mapImg.getLocationInWindow(at);
+        int x = 4;
+        int y = snapshot.getHeight() - 4;
+        assertEquals(snapshot.getPixel(x, y), MainActivity.capBmp.getPixel(at[0] + x, at[1] + y));
         assertEquals(PreviewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }
