@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 /**
  * Camera preview surface. It takes over the given Camera and releases it when the surface is
@@ -56,12 +57,18 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         // capture image
         params.setPictureSize(sizxl.width, sizxl.height);
         params.set("orientation", "portrait");
-        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        // setParameters fails on a mode that the camera doesn't list, as with many front cameras:
+        // they lack continuous focus, and a camera without a flash lists no flash modes.
+        if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
-        if(falshMode){
-            params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-        }else{
-            params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        if (params.getSupportedFlashModes() != null) {
+            if(falshMode){
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+            }else{
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            }
         }
         camera.setParameters(params);
 
@@ -71,6 +78,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         }
         catch (Exception e){
             System.out.println(e.getMessage());
+            Toast.makeText(getContext(), "Camera preview failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     drawerLayout.openDrawer(GravityCompat.START);
 
                 } else {
-                    drawerLayout.closeDrawer(GravityCompat.END);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
         });
@@ -867,6 +867,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // Register sensor listener here
         start();
         cameraOn = false;
+        // A camera that onPause released opens again while its frame is still shown.
+        if (camera_frame.getVisibility() == View.VISIBLE) {
+            initCamera();
+            cameraOn = true;
+        }
         // The field-strength readings use a separate registration at normal rate. Their events go
         // to the same onSensorChanged as the compass sensors.
         if (magneticSensor != null) {
@@ -895,6 +900,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             sensorManager.unregisterListener(this);
         }
         stop();
+        // Without its view, CameraView no longer uses the camera, so it can be released here.
+        // release() does nothing more when the view's destroyed surface has released it already.
+        if (cameraOn) {
+            camera_frame.removeAllViews();
+            camera.release();
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -906,11 +917,17 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // camera_frame must already be laid out, since its width is passed in. It is reached only
         // from a click, after layout.
         cameraView = new CameraView(this, camera, true, camera_frame.getWidth());
+        // A view left from an earlier turn holds a released camera.
+        camera_frame.removeAllViews();
         camera_frame.addView(cameraView);
     }
 
     private void toggleCamera() {
-        initCamera();
+        // Only turning on opens the camera. Turning off hides the frame, and the destroyed
+        // surface makes CameraView release it.
+        if (!cameraOn) {
+            initCamera();
+        }
         smf.getView().setVisibility(View.GONE);
         searchViewLocation.setVisibility(View.GONE);
         camMapLayout.setVisibility(View.VISIBLE);
@@ -973,9 +990,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     private void toggleMap() {
-        // The preview is stopped only when a camera is open and cameraPermission is set. Either
-        // way the camera frame is hidden.
-        if (cameraPermission && camera != null) {
+        // The preview is stopped only when the camera is on and cameraPermission is set. A camera
+        // that was turned off is released already. Either way the camera frame is hidden.
+        if (cameraPermission && cameraOn) {
             camera.stopPreview();
         }
         btnCapture.setEnabled(false);
@@ -1152,7 +1169,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 // Resize watermark to 5/10 of the shorter side
             int watermarkWidth = width * 5  / 10;
-            int watermarkHeight = (watermarkBitmap.getHeight() / watermarkBitmap.getWidth()) * width * 5  / 10;
+            int watermarkHeight = watermarkBitmap.getHeight() * width * 5 / 10 / watermarkBitmap.getWidth();
             watermarkBitmap = Bitmap.createScaledBitmap(watermarkBitmap, watermarkWidth, watermarkHeight, false);
 
 // Draw watermark at the center of the canvas
@@ -1198,7 +1215,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         return mediaFile;
     }
-    public static void writeFile(Bitmap scrBitmap) {
+    public static void writeFile(Bitmap scrBitmap) throws IOException {
         File pictureFile = getOutputMediaFile();
 
         if (pictureFile != null) {
@@ -1209,8 +1226,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 fos.close();
             } catch (FileNotFoundException e) {
                 System.out.println("File not found: " + e.getMessage());
+                throw e;
             } catch (IOException e) {
                 System.out.println("Error accessing file: " + e.getMessage());
+                throw e;
             }
         } else {
             System.out.println("Error creating media file, check storage permissions: ");
@@ -1438,7 +1457,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 // it, so the sensor-triggered alert appears at most once per activity instance.
                 // Closing it does not re-arm it.
                 if (!isCalibrationDialogShown) {
-                    if (!isCalibrationEnabled) {
+                    if (isCalibrationEnabled) {
                         showCalibrationDialog();
                     }
                 }

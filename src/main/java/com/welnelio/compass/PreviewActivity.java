@@ -67,12 +67,13 @@ public class PreviewActivity extends AppCompatActivity {
                         ActivityCompat.requestPermissions(PreviewActivity.this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 102);
                     } else {
                         try {
-                            // Any exception from writeFile is swallowed. The toast appears only if
-                            // writeFile returns normally.
+                            // The download toast appears only if writeFile returns normally. A
+                            // failed write says so instead.
                             MainActivity.writeFile(MainActivity.capBmp);
                             Toast.makeText(getApplicationContext(), "Image download to \"Download/" + getResources().getString(R.string.folder_path) + "\"", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception ex) {
+                            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -82,7 +83,8 @@ public class PreviewActivity extends AppCompatActivity {
                         try {
                             MainActivity.writeFile(MainActivity.capBmp);
                             Toast.makeText(getApplicationContext(), "Image download to \"Download/" + getResources().getString(R.string.folder_path) + "\"", Toast.LENGTH_SHORT).show();
-                        } catch (Exception ignored) {
+                        } catch (Exception ex) {
+                            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -96,7 +98,9 @@ public class PreviewActivity extends AppCompatActivity {
                     if(MainActivity.capBmp != null){
                         sharePalette(MainActivity.capBmp);
                     }
-                }catch (Exception ignored){}
+                }catch (Exception ex){
+                    Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -138,7 +142,8 @@ public class PreviewActivity extends AppCompatActivity {
             try {
                 MainActivity.writeFile(MainActivity.capBmp);
                 Toast.makeText(getApplicationContext(), "Image download to \"Download/" + getResources().getString(R.string.folder_path) + "\"", Toast.LENGTH_SHORT).show();
-            } catch (Exception ignored) {
+            } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
 
         } else {

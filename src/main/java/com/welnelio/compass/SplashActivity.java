@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     private TextView imgDesignBy;
     private         Boolean             permission = false;
     private int REQUEST_CODE = 11;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +48,8 @@ public class SplashActivity extends AppCompatActivity {
         inAppUpdate();
 
         // The no-argument Handler uses this thread's looper, so the runnable runs on the main
-        // thread after 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // thread after 1000 ms, unless an update flow has started or the splash is gone by then.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                // finish() only schedules this activity's destruction, so the startActivity call
@@ -83,6 +84,9 @@ public class SplashActivity extends AppCompatActivity {
                                 SplashActivity.this,
                                 REQUEST_CODE
                                 );
+                        // The flow's result decides what follows, so the timer doesn't open the
+                        // next screen meanwhile.
+                        handler.removeCallbacksAndMessages(null);
                     } catch (IntentSender.SendIntentException e) {
                         // If the flow cannot start, the error is only logged.
                         e.printStackTrace();
@@ -100,7 +104,17 @@ public class SplashActivity extends AppCompatActivity {
             if(resultCode == RESULT_CANCELED){
                 Toast.makeText(this, "Update canceled", Toast.LENGTH_SHORT).show();
                 finishAffinity();
+            } else {
+                // Any other result goes on as the timer would have.
+                finish();
+                startActivity(new Intent(this, compassSelectionActivity.class));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

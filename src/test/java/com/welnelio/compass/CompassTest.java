@@ -57,7 +57,7 @@ public class CompassTest {
     }
 
     @Test
-    public void strongFieldTurnsRedAndAlertsAboveSeventyFiveWhateverTheSetting() {
+    public void strongFieldTurnsRedAndAlertsAboveSixtyWithTheCalibrationSetting() {
         Sensor magnetometer = addSensor(Sensor.TYPE_MAGNETIC_FIELD);
         openedBefore("normalCompass");
         MainActivity activity = startCompass("normalCompass");
@@ -67,19 +67,12 @@ public class CompassTest {
         sense(magnetometer, 36, 48, 0);
         assertEquals("60 μT", strength.getText().toString());
         assertEquals(Color.BLACK, strength.getCurrentTextColor());
+        assertEquals(View.GONE, alert.getVisibility());
 
         sense(magnetometer, 36, 48, 40);
         assertEquals("72 μT", strength.getText().toString());
         assertEquals(Color.RED, strength.getCurrentTextColor());
-        assertEquals("calibration setting on: no alert up to 75 μT", View.GONE, alert.getVisibility());
-
-        sense(magnetometer, 45, 60, 0);
-        assertEquals("75 μT", strength.getText().toString());
-        assertEquals(View.GONE, alert.getVisibility());
-
-        sense(magnetometer, 60, 60, 0);
-        assertEquals(Color.RED, strength.getCurrentTextColor());
-        assertEquals(View.VISIBLE, alert.getVisibility());
+        assertEquals("calibration setting on (the default): alert above 60 μT", View.VISIBLE, alert.getVisibility());
 
         // The alert's close control is wired to closeAlert in the layout.
         ViewGroup content = (ViewGroup) ((ViewGroup) alert).getChildAt(0);
@@ -88,15 +81,22 @@ public class CompassTest {
     }
 
     @Test
-    public void calibrationSettingOffAlertsAboveSixty() {
+    public void calibrationSettingOffAlertsOnlyAboveSeventyFive() {
         Sensor magnetometer = addSensor(Sensor.TYPE_MAGNETIC_FIELD);
         openedBefore("normalCompass");
         app().getSharedPreferences("compass_prefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("calibration_enabled", false).commit();
         MainActivity activity = startCompass("normalCompass");
+        TextView strength = activity.findViewById(R.id.magnetic_field_text_view);
+        View alert = activity.findViewById(R.id.callibrationAlart);
 
-        sense(magnetometer, 36, 48, 20);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.callibrationAlart).getVisibility());
+        sense(magnetometer, 45, 60, 0);
+        assertEquals("75 μT", strength.getText().toString());
+        assertEquals(Color.RED, strength.getCurrentTextColor());
+        assertEquals(View.GONE, alert.getVisibility());
+
+        sense(magnetometer, 60, 60, 0);
+        assertEquals(View.VISIBLE, alert.getVisibility());
     }
 
     @Test

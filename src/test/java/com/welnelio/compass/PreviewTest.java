@@ -58,6 +58,19 @@ public class PreviewTest {
     }
 
     @Test
+    public void downloadThatCannotBeWrittenSaysSo() throws Exception {
+        grant(PHOTO_PERMISSION);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        // A file where the app's folder should be: the picture can't be written.
+        assertTrue(new File(downloads, "VastuCompass").createNewFile());
+        PreviewActivity preview = start(PreviewActivity.class);
+
+        preview.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void downloadWithoutPermissionAsksAndARefusalOpensThePermissionsScreen() {
         PreviewActivity preview = start(PreviewActivity.class);
         preview.findViewById(R.id.btnDownload).performClick();

@@ -8,6 +8,7 @@ import static com.welnelio.compass.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,19 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.ActivityResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +52,34 @@ public class ScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(compassSelectionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The Play Store's side: Google's own fake update manager, told that an update is out. */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class PlayStore {
+        static FakeAppUpdateManager manager;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            return manager;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayStore.class, instrumentedPackages = "com.google.android.play.core.appupdate")
+    public void availableUpdateHoldsTheSplashUntilItsFlowEnds() {
+        PlayStore.manager = new FakeAppUpdateManager(app());
+        PlayStore.manager.setUpdateAvailable(2);
+        SplashActivity splash = start(SplashActivity.class);
+        assertTrue(PlayStore.manager.isImmediateFlowVisible());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(nextStarted(splash));
+        assertFalse(splash.isFinishing());
+
+        // An update that fails lets the app go on.
+        splash.onActivityResult(11, ActivityResult.RESULT_IN_APP_UPDATE_FAILED, null);
+        assertEquals(compassSelectionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
