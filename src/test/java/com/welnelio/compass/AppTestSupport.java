@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -43,11 +44,15 @@ final class AppTestSupport {
                 .putString("compass_type_opened", compassType).commit();
     }
 
-    static MainActivity startCompass(String compassType) {
+    static ActivityController<MainActivity> compassController(String compassType) {
         // INTERNET is a normal permission: Android grants it at install.
         grant(android.Manifest.permission.INTERNET);
         Intent intent = new Intent(app(), MainActivity.class).putExtra("compassType", compassType);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static MainActivity startCompass(String compassType) {
+        MainActivity activity = compassController(compassType).get();
         idle();
         return activity;
     }

@@ -1,6 +1,6 @@
 package com.welnelio.compass;
 
-import static com.welnelio.compass.AppTestSupport.app;
+import static com.welnelio.compass.AppTestSupport.compassController;
 import static com.welnelio.compass.AppTestSupport.grant;
 import static com.welnelio.compass.AppTestSupport.nextStarted;
 import static com.welnelio.compass.AppTestSupport.openedBefore;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import android.view.ViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -181,9 +179,7 @@ public class CaptureTest {
 
     @Test
     public void pausingReleasesTheCameraAndResumingOpensItAgain() {
-        grant(Manifest.permission.INTERNET);
-        Intent intent = new Intent(app(), MainActivity.class).putExtra("compassType", "compass_16");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = compassController("compass_16");
         MainActivity activity = controller.get();
         activity.findViewById(R.id.btnCameraToggle).performClick();
         Camera first = surface(activity, true);

@@ -1,6 +1,7 @@
 package com.welnelio.compass;
 
 import static com.welnelio.compass.AppTestSupport.app;
+import static com.welnelio.compass.AppTestSupport.compassController;
 import static com.welnelio.compass.AppTestSupport.grant;
 import static com.welnelio.compass.AppTestSupport.idle;
 import static com.welnelio.compass.AppTestSupport.nextStarted;
@@ -21,7 +22,6 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -102,9 +102,7 @@ public class CompassControlsTest {
 
     @Test
     public void grantedLocationRebuildsTheScreenWithCoordinates() {
-        grant(Manifest.permission.INTERNET);
-        Intent intent = new Intent(app(), MainActivity.class).putExtra("compassType", "normalCompass");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = compassController("normalCompass");
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.locationPermissionSymbol).getVisibility());
 
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
