@@ -13,17 +13,17 @@ import android.widget.Toast;
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
     Camera camera;
-    boolean falshMode;
+    boolean flashMode;
     SurfaceHolder surfaceHolder;
-    int IMAGE_SIZE;
+    int imageSize;
 
-    public CameraView(Context context, Camera cam, boolean tFlash, int sCommon){
+    public CameraView(Context context, Camera cam, boolean flash, int imageSize){
         super(context);
         camera = cam;
         surfaceHolder = this.getHolder();
-        falshMode = tFlash;
+        flashMode = flash;
         surfaceHolder.addCallback(this);
-        IMAGE_SIZE = sCommon;
+        this.imageSize = imageSize;
     }
 
     @Override
@@ -31,31 +31,31 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         Camera.Parameters params = camera.getParameters();
 
         //For preview
-        Camera.Size sz = params.getSupportedPreviewSizes().get(0);
-        // Picks the first supported preview size whose sides are both at least IMAGE_SIZE, or
-        // keeps the first listed size if none qualifies. For example, IMAGE_SIZE 720 skips 640x480
+        Camera.Size previewSize = params.getSupportedPreviewSizes().get(0);
+        // Picks the first supported preview size whose sides are both at least imageSize, or
+        // keeps the first listed size if none qualifies. For example, imageSize 720 skips 640x480
         // but takes 1280x720.
-        for (Camera.Size sizel : params.getSupportedPreviewSizes()) {
-            if (sizel.width >= IMAGE_SIZE && sizel.height >= IMAGE_SIZE){
-                sz = sizel;
+        for (Camera.Size size : params.getSupportedPreviewSizes()) {
+            if (size.width >= imageSize && size.height >= imageSize){
+                previewSize = size;
                 break;
             }
         }
 
-        params.setPreviewSize(sz.width, sz.height);
+        params.setPreviewSize(previewSize.width, previewSize.height);
 
         //Picture size matching the preview size
-        Camera.Size sizxl = params.getSupportedPictureSizes().get(0);
+        Camera.Size pictureSize = params.getSupportedPictureSizes().get(0);
         // The picture size must equal the preview size. Without an exact match, the first
         // supported picture size is used.
-        for (Camera.Size sizexl : params.getSupportedPictureSizes()) {
-            if (sizexl.width == sz.width && sizexl.height == sz.height){
-                sizxl = sizexl;
+        for (Camera.Size size : params.getSupportedPictureSizes()) {
+            if (size.width == previewSize.width && size.height == previewSize.height){
+                pictureSize = size;
                 break;
             }
         }
         // capture image
-        params.setPictureSize(sizxl.width, sizxl.height);
+        params.setPictureSize(pictureSize.width, pictureSize.height);
         params.set("orientation", "portrait");
         // setParameters fails on a mode that the camera doesn't list, as with many front cameras:
         // they lack continuous focus, and a camera without a flash lists no flash modes.
@@ -64,7 +64,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         if (params.getSupportedFlashModes() != null) {
-            if(falshMode){
+            if(flashMode){
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
             }else{
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -83,7 +83,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
