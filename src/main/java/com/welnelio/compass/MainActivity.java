@@ -89,7 +89,7 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity implements SensorEventListener, OnMapReadyCallback, NavigationView.OnNavigationItemSelectedListener {
 
     boolean haveSensor = false;
-    boolean haveSensor2 = false;
+    boolean haveMagnetometer = false;
     private Sensor mAccelerometer;
     private Sensor mMagnetometer;
     private Sensor mRotationV;
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                                     .setMessage(R.string.gps_network_not_enabled)
                                     .setPositiveButton(R.string.open_location_settings, new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                         }
                                     })
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 mMagnetometer = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
                 haveSensor = mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
-                haveSensor2 = mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI);
+                haveMagnetometer = mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI);
                 Intent serviceIntent = new Intent(this, locationService.class);
                 serviceIntent.setAction("startLocationService");
                 startService(serviceIntent);
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      * haveSensor alone stands for the rotation vector.
      */
     public void stop() {
-        if (haveSensor && haveSensor2) {
+        if (haveSensor && haveMagnetometer) {
             mSensorManager.unregisterListener(this, mAccelerometer);
             mSensorManager.unregisterListener(this, mMagnetometer);
         } else {
@@ -1377,7 +1377,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

@@ -102,19 +102,19 @@ public class MenuActivity extends AppCompatActivity {
      * The "titleName" and "webUrl" keys must match what WebActivity reads.
      */
     private void openPage(String pageTitle, String pageUrl){
-        Intent intent4 = new Intent(MenuActivity.this, WebActivity.class);
-        intent4.putExtra("titleName", pageTitle);
-        intent4.putExtra("webUrl", pageUrl);
-        startActivity(intent4);
+        Intent intent = new Intent(MenuActivity.this, WebActivity.class);
+        intent.putExtra("titleName", pageTitle);
+        intent.putExtra("webUrl", pageUrl);
+        startActivity(intent);
     }
     /**
      * Skips compass selection and opens MainActivity with the "compass_16" type. It also closes
      * the menu.
      */
     private void startCapture(){
-        Intent intent5 = new Intent(MenuActivity.this, MainActivity.class);
-        intent5.putExtra("compassType", "compass_16");
-        startActivity(intent5);
+        Intent intent = new Intent(MenuActivity.this, MainActivity.class);
+        intent.putExtra("compassType", "compass_16");
+        startActivity(intent);
         finish();
     }
 

@@ -105,15 +105,15 @@ public class PreviewActivity extends AppCompatActivity {
         });
 
         // Animation
-        ImageView i1 = (ImageView) findViewById(R.id.img_warning);
+        ImageView imgWarning = (ImageView) findViewById(R.id.img_warning);
         // Blinks the warning icon forever: it fades in over 150 ms, then reverses, starting after
         // 20 ms.
-        Animation anim2 = new AlphaAnimation(0.0f, 1.0f);
-        anim2.setDuration(150); //You can manage the time of the blink with this parameter
-        anim2.setStartOffset(20);
-        anim2.setRepeatMode(Animation.REVERSE);
-        anim2.setRepeatCount(Animation.INFINITE);
-        i1.startAnimation(anim2);
+        Animation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
+        blinkAnimation.setDuration(150); //You can manage the time of the blink with this parameter
+        blinkAnimation.setStartOffset(20);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
+        blinkAnimation.setRepeatCount(Animation.INFINITE);
+        imgWarning.startAnimation(blinkAnimation);
 
     }
 
@@ -147,8 +147,8 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
         } else {
-            Intent intent1 = new Intent(PreviewActivity.this, permissions_act.class);
-            startActivity(intent1);
+            Intent intent = new Intent(PreviewActivity.this, permissions_act.class);
+            startActivity(intent);
         }
     }
 
