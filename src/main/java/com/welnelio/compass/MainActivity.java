@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     //for google map
     private SupportMapFragment smf;
-    private com.google.android.gms.maps.GoogleMap googleMap;
+    private GoogleMap googleMap;
     private FusedLocationProviderClient client;
     View mMapView;
 
@@ -278,19 +278,19 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         reviewManager = ReviewManagerFactory.create(this);
 
         // Request a review flow
-        com.google.android.play.core.tasks.Task<com.google.android.play.core.review.ReviewInfo> request = reviewManager.requestReviewFlow();
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         // Play decides whether the review dialog actually appears. Success of the flow says
         // nothing about whether the user left a review. A failed request only shows a toast.
-        request.addOnCompleteListener(new OnCompleteListener<com.google.android.play.core.review.ReviewInfo>() {
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(@NonNull Task<com.google.android.play.core.review.ReviewInfo> task) {
+            public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
 
                     reviewInfo = task.getResult();
 
                     // Launch the review flow
-                    com.google.android.play.core.tasks.Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
+                    Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
                     flow.addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void unused) {
@@ -837,7 +837,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 haveSensor = mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
                 haveMagnetometer = mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI);
                 Intent serviceIntent = new Intent(this, locationService.class);
-                serviceIntent.setAction("startLocationService");
+                serviceIntent.setAction(Constants.ACTION_START_LOCATION_SERVICE);
                 startService(serviceIntent);
             }
         } else {
@@ -1248,15 +1248,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void mapSnapShot() {
 
         GoogleMap.SnapshotReadyCallback callback = new GoogleMap.SnapshotReadyCallback() {
-            Bitmap bitmapGMAP;
-
             @Override
             public void onSnapshotReady(Bitmap snapshot) {
-                bitmapGMAP = snapshot;
                 Toast.makeText(MainActivity.this, "inside map snap", Toast.LENGTH_SHORT).show();
 
                 try {
-                    mapImg.setImageBitmap(bitmapGMAP);
+                    mapImg.setImageBitmap(snapshot);
                     mapImg.setVisibility(View.VISIBLE);
                     // The map container is hidden and mapImg shown before the capture, and the
                     // earlier layout is restored after PreviewActivity is started.

@@ -51,8 +51,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         try {
             if(MainActivity.capBmp != null){
-                Bitmap mBitmap = MainActivity.capBmp;
-                imgPreview.setImageBitmap(mBitmap);
+                imgPreview.setImageBitmap(MainActivity.capBmp);
             }
         }catch (Exception ignored){}
 
@@ -105,7 +104,7 @@ public class PreviewActivity extends AppCompatActivity {
         });
 
         // Animation
-        ImageView imgWarning = (ImageView) findViewById(R.id.img_warning);
+        ImageView imgWarning = findViewById(R.id.img_warning);
         // Blinks the warning icon forever: it fades in over 150 ms, then reverses, starting after
         // 20 ms.
         Animation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
