@@ -38,7 +38,7 @@ public class PreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_preview);
 
         // Setting activity info
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             // Dark status bar icons.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -61,7 +61,7 @@ public class PreviewActivity extends AppCompatActivity {
                 // API 33 and above checks READ_MEDIA_IMAGES, and older versions check
                 // WRITE_EXTERNAL_STORAGE. Both use request code 102. When the permission is
                 // missing, the save happens later in onRequestPermissionsResult after a grant.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(PreviewActivity.this, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PreviewActivity.this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 102);
                     } else {

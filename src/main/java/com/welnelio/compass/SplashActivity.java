@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The light status bar flag exists only from API 23; it gives dark icons so they stay
         // visible on the white bar set below.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(SplashActivity.this, R.color.white));

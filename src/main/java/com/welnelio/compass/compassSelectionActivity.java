@@ -23,7 +23,7 @@ public class compassSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_compass_selection);
 
         // Status bar styling
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             // Dark status bar icons.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -32,7 +32,7 @@ public class permissions_act extends AppCompatActivity {
         setContentView(R.layout.activity_permissions);
 
         // Status bar styling
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             // Dark status bar icons.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -76,7 +76,7 @@ public class permissions_act extends AppCompatActivity {
      * PreviewActivity does.
      */
     private String photoPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return "android.permission.READ_MEDIA_IMAGES";
         }
         return "android.permission.WRITE_EXTERNAL_STORAGE";

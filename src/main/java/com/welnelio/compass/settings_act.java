@@ -27,7 +27,7 @@ public class settings_act extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         // Status bar styling
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             // Dark status bar icons.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
